@@ -1,0 +1,9 @@
+// Bukkit API stand-in.
+package org.bukkit.configuration.file;
+
+public class FileConfigurationOptions {
+    boolean copyDefaults;
+    String header;
+
+    public boolean copyDefaults() { return copyDefaults; }
+}
