@@ -1,6 +1,6 @@
 package de.lantetro.justanotherrandomtp;
 
-import de.lantetro.justanotherrandomtp.bstats.Metrics;
+import org.bstats.bukkit.Metrics;
 
 import java.util.Objects;
 
