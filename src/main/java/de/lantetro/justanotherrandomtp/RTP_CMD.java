@@ -63,8 +63,6 @@ public class RTP_CMD implements CommandExecutor {
                 // Naming any player, yourself included, needs jartp.other; operators pass
                 // regardless.
                 if (player.hasPermission("jartp.other") || player.isOp()) {
-                    // This checks the sender's world, while the location below is generated in the
-                    // target's world.
                     if (player.getWorld().getEnvironment() == World.Environment.NETHER) {
                         player.sendMessage(prefix + "\u00a7cJARTP doesn't works in the nether!");
                     } else {
@@ -77,6 +75,10 @@ public class RTP_CMD implements CommandExecutor {
                             player.sendMessage(prefix + plugin.getConfig().getString("Target is Offline"));
                             return true;
                         } else {
+                            if (target.getWorld().getEnvironment() == World.Environment.NETHER) {
+                                player.sendMessage(prefix + "\u00a7cJARTP doesn't works in the nether!");
+                                return true;
+                            }
                             if (target.isDead()) {
                                 player.sendMessage(prefix + "\u00a7b" + target.getName() + " " + plugin.getConfig().getString("Target is Dead"));
                                 return true;

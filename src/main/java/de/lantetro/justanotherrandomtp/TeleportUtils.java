@@ -42,8 +42,8 @@ public class TeleportUtils {
         int y = 0;
 
         Location loc = new Location(world, x, y, z);
-        // Three blocks above the surface: a highest block at 64 gives y 67.
-        y = world.getHighestBlockYAt(loc) + 3;
+        // On the surface: a highest block at 64 gives y 65.
+        y = world.getHighestBlockYAt(loc) + 1;
         loc.setY(y);
         return loc;
     }
@@ -59,7 +59,7 @@ public class TeleportUtils {
         Block below = loc.getWorld().getBlockAt(x, y - 1, z);
         Block above = loc.getWorld().getBlockAt(x, y + 1, z);
 
-        return !badBlocks.contains(below.getType()) || block.getType().isSolid() || above.getType().isSolid();
+        return !badBlocks.contains(below.getType()) && !block.getType().isSolid() && !above.getType().isSolid();
     }
 
 

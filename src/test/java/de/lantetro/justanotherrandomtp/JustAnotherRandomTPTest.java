@@ -32,7 +32,6 @@ class JustAnotherRandomTPTest {
         config.set("Countdown", false);
     }
 
-    // Runs console lines on the main thread.
     static StandInPlayer run(String name, String... lines) {
         for (String line : lines) {
             assertDoesNotThrow(() -> server.main.submit(() -> server.run(line)).get());
@@ -49,7 +48,7 @@ class JustAnotherRandomTPTest {
     @Test
     void self() {
         StandInPlayer p = run("Al", "join Al world jartp.self", "Al /rtp");
-        assertTrue(p.messages.get(0).endsWith("X: " + p.location.getX() + " Y: 67.0 Z: " + p.location.getZ()));
+        assertTrue(p.messages.get(0).endsWith("X: " + p.location.getX() + " Y: 65.0 Z: " + p.location.getZ()));
     }
 
     @Test
@@ -57,9 +56,9 @@ class JustAnotherRandomTPTest {
         StandInPlayer p = run("Ed", "join Di world jartp.other", "join Ed", "join Fe jartp.bypass", "join Gi", "kill Gi",
                 "Di /rtp Ed", "Di /rtp Di", "Di /rtp Nobody", "Di /rtp gi", "Di /rtp Fe", "Ed /rtp", "Ed /rtp Di");
         assertLinesMatch(asList("(?s).*by .bDi .* Z: " + p.location.getZ(), ".*permissions to do that!", ".*permissions to do that!"), p.messages);
+        assertLinesMatch(asList(".*nether!", ".*nether!"), run("Cy", "join Cy world_nether jartp.self jartp.other", "Cy /rtp", "Cy /rtp Di", "Di /rtp Cy").messages);
         assertLinesMatch(asList("(?s).*teleport .bEd .*", "(?s).*to a random location.*", ".*offline!", ".*Gi .cis dead!",
-                ".*Fe .ccan't be teleported!"), run("Di").messages);
-        assertLinesMatch(asList(".*nether!", ".*nether!"), run("Cy", "join Cy world_nether jartp.self jartp.other", "Cy /rtp", "Cy /rtp Di").messages);
+                ".*Fe .ccan't be teleported!", ".*nether!"), run("Di").messages);
     }
 
     @Test
@@ -79,15 +78,15 @@ class JustAnotherRandomTPTest {
 
     @Test
     void settings() {
-        // x and z from -1 and 0; a block at y 80 on 0, 0 gives y 83 there.
+        // x and z from -1 and 0; water on 0, 0.
         config.set("RandomTeleportRadiusX", 1);
         config.set("RandomTeleportRadiusZ", 1);
-        server.worlds.get("world").place(0, 80, 0, Material.STONE);
+        server.worlds.get("world").place(0, 80, 0, Material.WATER);
         StandInPlayer p = run("Jo", "join Jo world jartp.self");
         for (int i = 0; i < 20; i++) {
             run("Jo", "Jo /rtp");
             assertTrue(asList(-1.0, 0.0).containsAll(asList(p.location.getX(), p.location.getZ())));
-            assertEquals(p.location.getX() == 0 && p.location.getZ() == 0 ? 83 : 67, p.location.getY());
+            assertTrue(p.location.getX() + p.location.getZ() < 0 && p.location.getY() == 65);
         }
         config.set("RandomTeleportRadiusX", 1000);
         config.set("RandomTeleportRadiusZ", 1000);
@@ -98,10 +97,10 @@ class JustAnotherRandomTPTest {
         config.set("Countdown", true);
         config.set("CountdownTime", 4);
         StandInPlayer p = run("Ki", "join Ki world jartp.self jartp.other", "join Li", "Ki /rtp", "Ki /rtp Li");
-        assertTrue(p.messages.get(1).endsWith("Teleporting in \u00a7b4") && p.location.getY() == 65 && run("Li").location.getY() == 65);
-        // On the main thread, after the four ticks (200 ms).
+        assertTrue(p.messages.get(1).endsWith("Teleporting in \u00a7b4") && p.messages.size() + run("Li").messages.size() == 2);
+        // On the main thread, after four ticks (200 ms).
         server.main.schedule(() -> 0, 300, TimeUnit.MILLISECONDS).get();
-        assertTrue(p.location.getY() == 67 && run("Li").location.getY() == 67);
+        assertEquals(5, p.messages.size() + run("Li").messages.size());
         config.set("Countdown", false);
     }
 }
