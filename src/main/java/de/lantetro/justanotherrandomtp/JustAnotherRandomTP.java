@@ -4,7 +4,6 @@ import org.bstats.bukkit.Metrics;
 
 import java.util.Objects;
 
-import org.bukkit.command.PluginCommand;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public final class JustAnotherRandomTP extends JavaPlugin {
@@ -22,7 +21,7 @@ public final class JustAnotherRandomTP extends JavaPlugin {
     }
 
     private void init() {
-        ((PluginCommand) Objects.requireNonNull(getCommand("rtp"))).setExecutor(new RTP_CMD());
+        Objects.requireNonNull(getCommand("rtp")).setExecutor(new RTP_CMD());
         getConfig().options().copyDefaults();
         // Writes the bundled config.yml only when none exists yet.
         saveDefaultConfig();
